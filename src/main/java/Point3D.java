@@ -1,0 +1,57 @@
+/**
+ * A mutable position plus movement fields. GameEngine writes direction as -1, 0 or 1 to 4 from key
+ * presses.
+ */
+class Point3D {
+
+   
+    
+    /** The 'x' coordinate. */
+    public int posX;
+    /** The 'y' coordinate. */
+    public int posY;
+    /** The 'z' coordinate. */
+    public int posZ = 1;
+    
+     /**
+      * Starts at 0, the same value that using a spade sets.
+      */
+     public int direction = 0;
+    
+    public int enabled = 1;
+    
+    
+    /**
+     * Constructs a new Point3D object with the specified values for x, y, and z.
+     *
+     * @param x the 'x' coordinate
+     * @param y the 'y' coordinate
+     * @param z the 'z' coordinate
+     */
+    public Point3D(int x, int y, int z) {
+        this.posX = x;
+        this.posY = y;
+        this.posZ = z;
+        
+    }
+        
+   
+    /**
+     * Sets the point to the specified coordinates.
+     *
+     * @param x the 'x' coordinate
+     * @param y the 'y' coordinate
+     * @param z the 'z' coordinate
+     */
+    public void setPosition(int x, int y, int z) {
+        
+        this.posX = x;
+        this.posY = y;
+        this.posZ = z;
+    }
+    
+    public void reset() {
+       
+    }
+   
+}

@@ -597,8 +597,8 @@ public class GameEngine implements Runnable {
                         // 53 is the character code of '5'.
                         case 53:
                             //only counts when the player stands on the exit cell
-                            if((GameCanvas.gameState.posX == canvas.gameMap.width - 2)
-                                    & (GameCanvas.gameState.posY == canvas.gameMap.height - 2)){
+                            if((GameCanvas.gameState.posX == canvas.gameMap.rows - 2)
+                                    & (GameCanvas.gameState.posY == canvas.gameMap.cols - 2)){
                                 canvas.level++;
                                 // Levels run from 1 to 9. Clearing level 9 makes level 10 and
                                 // moves to EXIT_STATE, whose reset runs only on the next key
@@ -872,7 +872,7 @@ public class GameEngine implements Runnable {
                     lastState = ITEM_USE_STATE;
                     // Choice 0 turns sound off and 1 turns it on, and both then go to
                     // ITEM_CHOICE_STATE. -7 backs out to ITEM_USE_STATE.
-                    int sound = canvas.getSoundChoice();
+                    int sound = canvas.getSoundIndex();
                     switch(keyCode){
                         case -7:
                             this.state = ITEM_USE_STATE;
@@ -891,12 +891,12 @@ public class GameEngine implements Runnable {
                             }
                             break;
                         case -2:
-                            if(sound == 1) canvas.setSoundChoice(0);
-                            else canvas.setSoundChoice(sound + 1);
+                            if(sound == 1) canvas.setSoundIndex(0);
+                            else canvas.setSoundIndex(sound + 1);
                             break;
                         case -1:
-                            if(sound == 0) canvas.setSoundChoice(1);
-                            else canvas.setSoundChoice(sound - 1);
+                            if(sound == 0) canvas.setSoundIndex(1);
+                            else canvas.setSoundIndex(sound - 1);
                             break;
                     }
                     canvas.setReady(true);

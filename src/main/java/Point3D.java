@@ -17,6 +17,9 @@ class Point3D {
       * Starts at 0, the same value that using a spade sets.
       */
      public int direction = 0;
+
+     /** The facing of the last move, restored when direction is 0. */
+     public int lastDirection = 0;
     
     public int enabled = 1;
     

@@ -1286,12 +1286,12 @@ public class GameCanvas extends FullCanvas {
 			this.timeLeft = initialTimeLeft;
 			this.gameMap = null;
 			this.gameState = null;
-			// The maze is generated and carved before getGrid, so mapGrid holds the finished
-			// layout. The player starts at column 1, row 1, facing up.
+			// The maze is carved, then generate styles the open cells, before getGrid, so mapGrid
+			// holds the finished layout. The player starts at column 1, row 1, facing up.
 			this.gameMap = new Maze(mapHeight, mapWidth);
 			this.gameState = new Point3D(1, 1, 1);
-			this.gameMap.generate();
 			this.gameMap.carveMaze();
+			this.gameMap.generate();
 			// Tool counts scale with map height by integer division. A 21-row map gives 2 spades
 			// and 1 chalk, and maps under 15 rows give no chalk.
 			this.spadeCount = this.mapHeight / 10;

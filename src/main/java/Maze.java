@@ -271,6 +271,7 @@ class Maze {
                     }
 	
                     System.out.print(" ");
+                    System.out.print(grid[i][j]);
             
                 }
                 System.out.println("");
@@ -330,8 +331,8 @@ class Maze {
         Random rand = new Random();
 
         for (i = wallNo-1; i > 0; i--) {
-	        // nextInt may be negative, so the remainder is mirrored into 0..wallNo-1.
-	        int wall = rand.nextInt() % wallNo;
+	        // nextInt may be negative, so the remainder is mirrored into 0..i.
+	        int wall = rand.nextInt() % (i + 1);
 	        if (wall < 0) wall = -wall;
 	        fillFromNeighbour(wallsX[wall], wallsY[wall]);
 	        wallsX[wall] = wallsX[i];

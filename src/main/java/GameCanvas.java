@@ -248,6 +248,7 @@ public class GameCanvas extends FullCanvas {
 			initScreen();
 		} catch (Exception e) {
 		}
+		restartBackgroundMusic(0);
 
 	}
 

@@ -437,10 +437,9 @@ public class GameEngine implements Runnable {
                         
                         case -4:
                         case -3:
-                            // soundStatus is computed from the value before the flip, so after
-                            // these two lines it reads the opposite of soundEnabled.
-                            canvas.soundStatus = (canvas.soundEnabled ? "on" : "off");
+                            // Flipped first, so soundStatus reads the new setting.
                             canvas.soundEnabled = !canvas.soundEnabled;
+                            canvas.soundStatus = (canvas.soundEnabled ? "on" : "off");
                             canvas.setReady(true);
                             break;
                             
@@ -467,6 +466,7 @@ public class GameEngine implements Runnable {
                         case -7:
                             // Backing out with -7 also flips sound, which -5 and -6 do not.
                             this.canvas.soundEnabled = !this.canvas.soundEnabled;
+                            canvas.soundStatus = (canvas.soundEnabled ? "on" : "off");
                             this.state = MAIN_MENU_STATE;
                             canvas.setReady(true);
                             break;

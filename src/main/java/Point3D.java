@@ -53,8 +53,11 @@ class Point3D {
         this.posZ = z;
     }
     
+    /**
+     * Takes the current facing as the last one, so the next redraw keeps it.
+     */
     public void reset() {
-       
+       lastDirection = posZ;
     }
    
 }

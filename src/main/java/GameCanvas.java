@@ -1342,6 +1342,7 @@ public class GameCanvas extends FullCanvas {
 				
 			} else {
 				GameEngine.inMenu = false;
+				GameEngine.firstRun=true;
 				this.drawNoRecord(g);
 			}
 			break;

@@ -18,8 +18,8 @@ public class GameEngine implements Runnable {
     
     
     /**
-     * Static, and cleared both by main menu entry 1 and by idle menu entry 2. Whichever of them
-     * opens LEVEL_SELECT_STATE first blocks the other.
+     * Static, and cleared both by main menu entry 1 and by idle menu entry 2 when they open
+     * LEVEL_SELECT_STATE. GameCanvas sets it again once the load has run or said "No Record".
      */
     public static boolean firstRun = true;
     
@@ -227,7 +227,7 @@ public class GameEngine implements Runnable {
                                break;
                                
                            case 1:
-                               //can only be entered once per run
+                               //not again until GameCanvas has run the load
                                if(firstRun){
                                 this.state = LEVEL_SELECT_STATE;
                                 firstRun = false;
@@ -718,7 +718,7 @@ public class GameEngine implements Runnable {
                                     this.state = DEATH_STATE;
                                     break;
                                 case 2 :
-                                    // Shares the once-only flag with main menu entry 1.
+                                    // Shares the load flag with main menu entry 1.
                                     if(firstRun){
                                         this.state = LEVEL_SELECT_STATE;
                                         firstRun = false;

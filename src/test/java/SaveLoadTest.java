@@ -50,6 +50,18 @@ public class SaveLoadTest {
 		assertNull(GameCanvas.gameState);
 		Phone.key(-5);
 		assertEquals(3, Phone.engine.state);
+
+		// After "No Record", Load Game works again.
+		Phone.key(-1);
+		Phone.newGame();
+		Phone.key(-7, -2, -2, -5); // tool menu, Save at (1,1)
+		assertEquals(52, Phone.engine.state);
+		Phone.key(-5, -7, canvas.gameMap.isBlocked(2, 1) ? -2 : -4); // back to the maze, one step
+		assertFalse(GameCanvas.gameState.posX == 1 && GameCanvas.gameState.posY == 1);
+		Phone.key(-7, -2, -5); // tool menu, Load Game
+		assertEquals(15, Phone.engine.state);
+		assertEquals(1, GameCanvas.gameState.posX);
+		assertEquals(1, GameCanvas.gameState.posY);
 	}
 
 	static int[][] copy(int[][] grid) {

@@ -176,9 +176,14 @@ public class GameCanvas extends FullCanvas {
 
 		if (storeNames != null) {
 			try {
-				RecordStore store = RecordStore.openRecordStore("data", true);
-				byte[] record = store.getRecord(1);
-				bestScore = record[0];
+				RecordStore store = RecordStore.openRecordStore("Data", true);
+				try {
+					byte[] record = store.getRecord(1);
+					// stored in tenths, as saveBestScore writes it
+					bestScore = record[0] * 10;
+				} finally {
+					store.closeRecordStore();
+				}
 			} catch (RecordStoreException e) {
 			}
 		} else {
@@ -217,6 +222,8 @@ public class GameCanvas extends FullCanvas {
 						record[0] = scoreByte;
 						newStore.addRecord(record, 0, record.length);
 						newStore.closeRecordStore();
+					} else {
+						store.closeRecordStore();
 					}
 				} else {
 					// An existing store with no records is treated as having no best score yet,
@@ -316,9 +323,12 @@ public class GameCanvas extends FullCanvas {
 			InputStream in = this.getClass().getResourceAsStream(
 					new StringBuffer().append("/res/").append(name).toString());
 			data = new byte[length];
-			// A single read call fetches at most length bytes, so length must cover the resource.
+			// Reads until length bytes or the end of the stream, so length must cover the resource.
 			// Null is returned if the stream cannot be opened or read.
-			in.read(data, 0, length);
+			int offset = 0, count;
+			while (offset < length && (count = in.read(data, offset, length - offset)) > 0) {
+				offset += count;
+			}
 			in.close();
 		} catch (Exception e) {
 			data = null;
@@ -849,10 +859,10 @@ public class GameCanvas extends FullCanvas {
 				}
 			}
 		}
-		if (s > mapWidth - 5 & centerX > 3 & centerX < mapWidth - 4) {
-			drawY = mapWidth - 7;
+		if (s > mapHeight - 5 & centerX > 3 & centerX < mapWidth - 4) {
+			drawY = mapHeight - 7;
 			drawX = centerX - 3;
-			for (int j = mapWidth - 7; j < mapWidth; j++) {
+			for (int j = mapHeight - 7; j < mapHeight; j++) {
 				for (int i = centerX - 3; i < centerX + 4; i++) {
 					if (j == s & i == centerX) {
 						g
@@ -1301,6 +1311,7 @@ public class GameCanvas extends FullCanvas {
 			this.mapGrid = this.gameMap.getGrid();
 			this.recordTime(g);
 			this.stepCount = 0;
+			this.collectedCount = 0;
 			this.updateGame(g);
 			break;
 		case 5:
@@ -1326,7 +1337,7 @@ public class GameCanvas extends FullCanvas {
 				this.gameState.direction = 0;
 				level = savedMaze.gates;
 				spadeCount = savedMaze.lives;
-				chalkCount = savedMaze.score;
+				chalkCount = savedMaze.level;
 				timeLeft = savedMaze.maxWidthPx;
 				initialTimeLeft = savedMaze.maxHeightPx;
 				GameEngine.inMenu = true;
@@ -1467,6 +1478,7 @@ public class GameCanvas extends FullCanvas {
 				}
 
 				currentMusic.start();
+				currentMusicLoaded = true;
 			} catch (Exception e) {
 			}
 

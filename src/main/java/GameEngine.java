@@ -464,9 +464,7 @@ public class GameEngine implements Runnable {
                             break;
                             
                         case -7:
-                            // Backing out with -7 also flips sound, which -5 and -6 do not.
-                            this.canvas.soundEnabled = !this.canvas.soundEnabled;
-                            canvas.soundStatus = (canvas.soundEnabled ? "on" : "off");
+                            // Backing out keeps the sound setting, as -5 and -6 do.
                             this.state = MAIN_MENU_STATE;
                             canvas.setReady(true);
                             break;
@@ -597,8 +595,8 @@ public class GameEngine implements Runnable {
                         // 53 is the character code of '5'.
                         case 53:
                             //only counts when the player stands on the exit cell
-                            if((GameCanvas.gameState.posX == canvas.gameMap.rows - 2)
-                                    & (GameCanvas.gameState.posY == canvas.gameMap.cols - 2)){
+                            if((GameCanvas.gameState.posX == canvas.gameMap.cols - 2)
+                                    & (GameCanvas.gameState.posY == canvas.gameMap.rows - 2)){
                                 canvas.level++;
                                 // Levels run from 1 to 9. Clearing level 9 makes level 10 and
                                 // moves to EXIT_STATE, whose reset runs only on the next key

@@ -386,7 +386,7 @@ class Maze {
     boolean isBlocked(int x,int y)
 	{
         // the grid is indexed as [y][x]
-	    if ((x>=rows) || (y>=cols))	    return(true);
+	    if ((x>=cols) || (y>=rows))	    return(true);
 	    if ((x<0) || (y<0))    	    return(true);
         if (grid[y][x]==WALL)	   return(true);
         if (grid[y][x]==5)	   return(true);
@@ -477,11 +477,11 @@ class Maze {
 
         try
         {
-            // The maze is written before the header. A failure in either returns false, and the
-            // deletions above are not undone.
+            // The maze is written before the header. A failure in either closes its store and
+            // returns false, and the deletions above are not undone.
             myRecordStore2 = RecordStore.openRecordStore("MazeSelf",true);               
-            myRecordStore2.addRecord(myData,0,myData.length); 
-            myRecordStore2.closeRecordStore();
+            try { myRecordStore2.addRecord(myData,0,myData.length); }
+            finally { myRecordStore2.closeRecordStore(); }
         }
         catch(RecordStoreException e)
         {
@@ -493,8 +493,8 @@ class Maze {
         {
            
             myRecordStore1 = RecordStore.openRecordStore("information",true);               
-            myRecordStore1.addRecord(information,0,information.length); 
-            myRecordStore1.closeRecordStore();
+            try { myRecordStore1.addRecord(information,0,information.length); }
+            finally { myRecordStore1.closeRecordStore(); }
         }
         catch(RecordStoreException e)
         {
@@ -516,10 +516,10 @@ class Maze {
             // first read the informationation structure
             myRecordStore1 = RecordStore.openRecordStore("information",true);
             int lastRecordId = myRecordStore1.getNextRecordID(); 
-            // Opening with true creates an empty store if none exists, so getRecord(1) then throws
-            // and the method returns false.
-            informationation = myRecordStore1.getRecord(1);
-            myRecordStore1.closeRecordStore();            
+            // Opening with true creates an empty store if none exists, so getRecord(1) then throws,
+            // the store is closed and the method returns false.
+            try { informationation = myRecordStore1.getRecord(1); }
+            finally { myRecordStore1.closeRecordStore(); }
         // Bytes are sign-extended, so stored values above 127 come back negative.
         rows=informationation[0]; //no of rows
         cols=informationation[1];
@@ -529,7 +529,7 @@ class Maze {
         startY=informationation[5];
         gates=informationation[6];       
         lives=informationation[7];       // no of lives copied
-        score=informationation[8];
+        level=informationation[8];
         stage=informationation[9];
         maxWidthPx=informationation[10]*10+informationation[12]; 
         maxHeightPx=informationation[11]*10+informationation[13];

@@ -23,10 +23,10 @@ public class SetupTest {
 		Phone.key(-4);
 		assertTrue(canvas.soundEnabled);
 		assertEquals("on", canvas.soundStatus);
-		Phone.key(-7); // back, flipping the sound
+		Phone.key(-7); // back, keeping the sound
 		assertEquals(3, Phone.engine.state);
-		assertFalse(canvas.soundEnabled);
-		assertEquals("off", canvas.soundStatus);
+		assertTrue(canvas.soundEnabled);
+		assertEquals("on", canvas.soundStatus);
 	}
 
 	@Test

@@ -23,5 +23,9 @@ public class TreasureTest {
 		Phone.key(-7); // the tool menu stops the clock
 		Phone.canvas.computeScore();
 		assertEquals(Phone.canvas.timeLeft / 10 * 10 + 10 * treasures, Phone.canvas.score);
+
+		Phone.key(-1, -5); // Main Menu; a new game counts no earlier treasures
+		Phone.newGame();
+		assertEquals(0, Phone.canvas.collectedCount);
 	}
 }

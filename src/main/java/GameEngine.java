@@ -9,7 +9,7 @@ public class GameEngine implements Runnable {
     
     public int timer;
     /**
-     * Static, so every engine shares it. When false, LEVEL_SELECT_STATE only accepts the keys that
+     * Static, so every engine shares it. When false, LOAD_GAME_STATE only accepts the keys that
      * return to lastState.
      */
     public static boolean inMenu;
@@ -18,8 +18,8 @@ public class GameEngine implements Runnable {
     
     
     /**
-     * Static, and cleared both by main menu entry 1 and by idle menu entry 2 when they open
-     * LEVEL_SELECT_STATE. GameCanvas sets it again once the load has run or said "No Record".
+     * Static, and cleared both by main menu entry 1 and by tool menu entry 2 when they open
+     * LOAD_GAME_STATE. GameCanvas sets it again once the load has run or said "No Record".
      */
     public static boolean firstRun = true;
     
@@ -34,30 +34,30 @@ public class GameEngine implements Runnable {
     
   
     // 19
-    protected static final int STATS_STATE         = 19;
+    protected static final int MENU_HELP_STATE     = 19;
     // 20
-    protected static final int RECORD_STATE        = 20;
+    protected static final int TOOL_HELP_STATE     = 20;
     // 21
-    protected static final int SAVE_STATE          = 21;
+    protected static final int TOOL_KEY_INFO_STATE = 21;
     // 22
-    protected static final int LOAD_STATE          = 22;
+    protected static final int CHOOSE_TOOLS_STATE  = 22;
     // 23
     protected static final int ITEM_CHOICE_STATE     = 23;
     // 24
-    protected static final int TIMER_SETUP_STATE     = 24;
+    protected static final int PASS_STATE            = 24;
     // 25
-    protected static final int ROUND_END_STATE      = 25;
+    protected static final int SOUND_MENU_STATE     = 25;
     // 26
-    protected static final int GAME_OVER_STATE          = 26;
+    protected static final int DIFFICULTY_MENU_STATE    = 26;
     // 27
     protected static final int LEVEL_CLEAR_STATE      = 27;
     
     // 3
     protected static final int MAIN_MENU_STATE     = 3;
     // 4
-    protected static final int GAME_SETUP_STATE    = 4;
+    protected static final int NEW_GAME_STATE      = 4;
     // 5
-    protected static final int LEVEL_SELECT_STATE  = 5;
+    protected static final int LOAD_GAME_STATE     = 5;
     // 6
     protected static final int OPTIONS_STATE       = 6;
     // 17
@@ -68,14 +68,14 @@ public class GameEngine implements Runnable {
     
    
     // 2
-    protected static final int MENU_STATE          = 2;
+    protected static final int INTRO_STATE         = 2;
     
     // 7
     protected static final int SOUND_OPTIONS_STATE = 7;
     // 8
-    protected static final int CONFIRM_STATE       = 8;
+    protected static final int KEY_INFO_STATE      = 8;
     // 9
-    protected static final int SCORE_STATE         = 9;
+    protected static final int EXIT_APP_STATE      = 9;
     // 16
     protected static final int INVENTORY_STATE       = 16;
     // 10
@@ -93,22 +93,22 @@ public class GameEngine implements Runnable {
     // 51
     protected static final int WIN_STATE           = 51;
     // 52
-    protected static final int DEATH_STATE         = 52;
+    protected static final int SAVE_GAME_STATE     = 52;
     // 53
     protected static final int ACTION_STATE        = 53;
     
     // 54
-    protected static final int EXIT_STATE          = 54;
+    protected static final int FINAL_STATE         = 54;
     // 55
-    protected static final int QUIT_STATE          = 55;
+    protected static final int TIME_UP_STATE       = 55;
     // 56
-    protected static final int IDLE_STATE          = 56;
+    protected static final int TOOL_MENU_STATE     = 56;
     // 58
     protected static final int PICKUP_STATE        = 58;
     // 57
     protected static final int DROP_STATE          = 57;
     // 59
-    protected static final int CLEANUP_STATE       = 59;
+    protected static final int WIN_MENU_STATE      = 59;
     
     private Point3D position;
     
@@ -183,13 +183,13 @@ public class GameEngine implements Runnable {
     protected void handleKeyEvent(int keyCode, int data) {
         switch(state) {
             // Any key leaves the title screen.
-            case MENU_STATE: // Title screen
+            case INTRO_STATE: // Title screen
                 this.state = MAIN_MENU_STATE;
                 canvas.setReady(true);
                 break; 
                 
             case MAIN_MENU_STATE: //Contains game options
-                // Recorded so that LEVEL_SELECT_STATE can come back here when it is not in menu
+                // Recorded so that LOAD_GAME_STATE can come back here when it is not in menu
                 // mode.
                 lastState = MAIN_MENU_STATE;
                 int menu = canvas.getMenuIndex();
@@ -223,13 +223,13 @@ public class GameEngine implements Runnable {
                            // A new game from this entry always restarts at level 1.
                            case 0:
                                canvas.level = 1;
-                               this.state = GAME_SETUP_STATE;
+                               this.state = NEW_GAME_STATE;
                                break;
                                
                            case 1:
                                //not again until GameCanvas has run the load
                                if(firstRun){
-                                this.state = LEVEL_SELECT_STATE;
+                                this.state = LOAD_GAME_STATE;
                                 firstRun = false;
                                }
                                break;
@@ -243,14 +243,14 @@ public class GameEngine implements Runnable {
                                break;
 
                            case 3:
-                               this.state = STATS_STATE;
+                               this.state = MENU_HELP_STATE;
                                if(keyCode == -7){
                                    this.state = MAIN_MENU_STATE;
                                    canvas.setReady(true);
                                }
                               break;
                            case 4:
-                               this.state = CONFIRM_STATE;
+                               this.state = KEY_INFO_STATE;
                                if(keyCode == -7){
                                    this.state = MAIN_MENU_STATE;
                                    canvas.setReady(true);
@@ -271,10 +271,10 @@ public class GameEngine implements Runnable {
                 canvas.setReady(true);
                 break;
                     
-                case GAME_SETUP_STATE:
+                case NEW_GAME_STATE:
                     
                     // Keys -1 to -4 set direction to the key's magnitude and -5 sets -1. Every one
-                    // of them starts the maze; -7 opens the idle menu instead.
+                    // of them starts the maze; -7 opens the tool menu instead.
                     switch(keyCode){
                         case -5:
                             GameCanvas.gameState.direction = -1;
@@ -302,17 +302,17 @@ public class GameEngine implements Runnable {
                             canvas.setReady(true);
                         break;
                         case -7:
-                            this.state = IDLE_STATE;
+                            this.state = TOOL_MENU_STATE;
                             canvas.setReady(true);
                         break;
                     }
                     
                     break;
                     
-                case LEVEL_SELECT_STATE:
+                case LOAD_GAME_STATE:
                     // In menu mode the keys act like the maze controls, plus -7 for the inventory
                     // and -6 for pause. Otherwise -5 or -6 restores lastState: MAIN_MENU_STATE or
-                    // IDLE_STATE, depending on which menu opened this screen.
+                    // TOOL_MENU_STATE, depending on which menu opened this screen.
                     if(inMenu){
                         switch(keyCode){
                             case -5:
@@ -352,7 +352,7 @@ public class GameEngine implements Runnable {
                     canvas.setReady(true);
                 break;
                 
-                case GAME_OVER_STATE: //difficulty selection
+                case DIFFICULTY_MENU_STATE: //difficulty selection
                     // Set on every key, so a later return to lastState lands in the options
                     // screen.
                     lastState = OPTIONS_STATE;
@@ -374,8 +374,8 @@ public class GameEngine implements Runnable {
                                     canvas.mapWidth = 21; 
                                     canvas.spadeCount = 2;
                                     canvas.chalkCount = 2;
-                                    // initialTimeLeft keeps the preset so TIMER_SETUP_STATE and
-                                    // EXIT_STATE can refill timeLeft from it.
+                                    // initialTimeLeft keeps the preset so PASS_STATE and
+                                    // FINAL_STATE can refill timeLeft from it.
                                     canvas.initialTimeLeft = 120;
                                     canvas.timeLeft = 120;
                                     this.state = MAIN_MENU_STATE;
@@ -452,7 +452,7 @@ public class GameEngine implements Runnable {
                                     break;
                                     
                                 case 1: //mode option
-                                    this.state = GAME_OVER_STATE;
+                                    this.state = DIFFICULTY_MENU_STATE;
                                     break;
                                     
                                 default:
@@ -474,7 +474,7 @@ public class GameEngine implements Runnable {
                     canvas.setReady(true);
                     break;
                     
-                case STATS_STATE:
+                case MENU_HELP_STATE:
                     switch(keyCode){
                         case -7:
                         case -6:
@@ -493,9 +493,9 @@ public class GameEngine implements Runnable {
                     canvas.setReady(true);
                     break;
                     
-                case LOAD_STATE: //uses the selected tool
-                    // Any key here sets lastState to IDLE_STATE.
-                    lastState = IDLE_STATE;
+                case CHOOSE_TOOLS_STATE: //uses the selected tool
+                    // Any key here sets lastState to TOOL_MENU_STATE.
+                    lastState = TOOL_MENU_STATE;
                     int tool = canvas.getSelectedTool();
                     
                     switch(keyCode){
@@ -536,15 +536,15 @@ public class GameEngine implements Runnable {
                             }
                             break;
                         case -7:
-                             // Both tools back out to the idle menu. Any other tool value leaves
+                             // Both tools back out to the tool menu. Any other tool value leaves
                              // the state unchanged.
                              switch(tool){
                                 case 0 : 
-                                    this.state = IDLE_STATE;
+                                    this.state = TOOL_MENU_STATE;
                                     canvas.setReady(true);
                                     break;
                                 case 1 : 
-                                    this.state = IDLE_STATE;
+                                    this.state = TOOL_MENU_STATE;
                                     canvas.setReady(true);
                                     break;    
                             }
@@ -569,7 +569,7 @@ public class GameEngine implements Runnable {
                     // setup screen.
                     switch(keyCode){
                         case -7:
-                            this.state = IDLE_STATE;
+                            this.state = TOOL_MENU_STATE;
                             break;
                         case -6:
                         case -5:
@@ -599,15 +599,15 @@ public class GameEngine implements Runnable {
                                     & (GameCanvas.gameState.posY == canvas.gameMap.rows - 2)){
                                 canvas.level++;
                                 // Levels run from 1 to 9. Clearing level 9 makes level 10 and
-                                // moves to EXIT_STATE, whose reset runs only on the next key
+                                // moves to FINAL_STATE, whose reset runs only on the next key
                                 // press. This break leaves the inner switch only, so setReady
                                 // below still runs.
                                 if(canvas.level > 9){
-                                    this.state = EXIT_STATE;
+                                    this.state = FINAL_STATE;
                                     break;
                                 }
-                                // timeLeft is refilled on the following key, in TIMER_SETUP_STATE.
-                                this.state = TIMER_SETUP_STATE;
+                                // timeLeft is refilled on the following key, in PASS_STATE.
+                                this.state = PASS_STATE;
                             }
                             break;
                     }
@@ -616,7 +616,7 @@ public class GameEngine implements Runnable {
                     
                 case INVENTORY_STATE:
                     // Every confirm or back key returns to the maze. The cursor is the one
-                    // LOAD_STATE uses.
+                    // CHOOSE_TOOLS_STATE uses.
                     int item = canvas.getSelectedTool();
                     
                     switch(keyCode){
@@ -639,7 +639,7 @@ public class GameEngine implements Runnable {
                     canvas.setReady(true);
                 break;
                 
-                case CONFIRM_STATE: //lets the user go back to the game's menu
+                case KEY_INFO_STATE: //lets the user go back to the game's menu
                     // Other keys neither change state nor request a repaint.
                     switch(keyCode){
                         case -7:
@@ -651,7 +651,7 @@ public class GameEngine implements Runnable {
                     
                     break;
                     
-                case SCORE_STATE: //exits the application
+                case EXIT_APP_STATE: //exits the application
                     // Readiness is cleared first so the run loop does not repaint on its next tick
                     // before the exit.
                     this.canvas.setReady(false);
@@ -659,11 +659,11 @@ public class GameEngine implements Runnable {
                     break;
            
                     
-                 case RECORD_STATE:
+                 case TOOL_HELP_STATE:
                      switch(keyCode){
                         case -7:
                         case -6:
-                            this.state = IDLE_STATE;
+                            this.state = TOOL_MENU_STATE;
                         break;
                         case -2:
                             if(canvas.storyPage < 1) canvas.storyPage++;
@@ -675,13 +675,13 @@ public class GameEngine implements Runnable {
                     canvas.setReady(true);
             break;     
                     
-                case SAVE_STATE:
+                case TOOL_KEY_INFO_STATE:
                     // Any key leaves.
-                    this.state = IDLE_STATE;
+                    this.state = TOOL_MENU_STATE;
                     canvas.setReady(true);
                     break;
                     
-                case EXIT_STATE: //resets the game and returns the user to the main menu
+                case FINAL_STATE: //resets the game and returns the user to the main menu
                     
                     canvas.bestScore = 100;
                     canvas.timeLeft = canvas.initialTimeLeft;
@@ -695,14 +695,14 @@ public class GameEngine implements Runnable {
                     canvas.setReady(true);
                     break;
                     
-                case QUIT_STATE: //in case the player has reached 0 seconds left
+                case TIME_UP_STATE: //in case the player has reached 0 seconds left
                     // Set by run() once timeLeft reaches 0. timeLeft is not refilled here.
                     state = MAIN_MENU_STATE;
                     canvas.setReady(true);
                     break;
                     
-                case IDLE_STATE:
-                    lastState = IDLE_STATE;
+                case TOOL_MENU_STATE:
+                    lastState = TOOL_MENU_STATE;
                     // The arrow keys keep the index within 0 to 5, wrapping at both ends.
                     int i = canvas.getToolIndex();
                     switch(keyCode){
@@ -710,20 +710,20 @@ public class GameEngine implements Runnable {
                         case -5:
                             switch(i){
                                 case 0 :
-                                    this.state = LOAD_STATE;
+                                    this.state = CHOOSE_TOOLS_STATE;
                                     break;
                                 case 1 :
-                                    this.state = DEATH_STATE;
+                                    this.state = SAVE_GAME_STATE;
                                     break;
                                 case 2 :
                                     // Shares the load flag with main menu entry 1.
                                     if(firstRun){
-                                        this.state = LEVEL_SELECT_STATE;
+                                        this.state = LOAD_GAME_STATE;
                                         firstRun = false;
                                        }
                                     break;
                                 case 3 :
-                                    this.state = RECORD_STATE;
+                                    this.state = TOOL_HELP_STATE;
                                     break;
                                 case 4 : //Return to game
                                     this.state = MAZE_STATE;
@@ -754,14 +754,14 @@ public class GameEngine implements Runnable {
                     canvas.setReady(true);
                     break;
                     
-                case DEATH_STATE:
+                case SAVE_GAME_STATE:
                     
                     switch(keyCode){
                         // Only -5 or -6 leaves, but every key requests a repaint.
                         case -6:
                         case -5:
                         {
-                            this.state = IDLE_STATE;
+                            this.state = TOOL_MENU_STATE;
                             break;
                         }
                     }
@@ -773,26 +773,26 @@ public class GameEngine implements Runnable {
                     
                     if(keyCode == -7){
                         
-                            this.state = IDLE_STATE;
+                            this.state = TOOL_MENU_STATE;
             
                     }
                       canvas.setReady(true);
                     break;
                     
                 case ITEM_CHOICE_STATE:
-                    lastState = IDLE_STATE;
+                    lastState = TOOL_MENU_STATE;
                     // Reads the options cursor, so its position carries over from OPTIONS_STATE.
                     // Only entry 0 leads anywhere.
                     int choice = canvas.getOptionCursor();
                     switch(keyCode){
                         case -7:
-                            this.state = IDLE_STATE;
+                            this.state = TOOL_MENU_STATE;
                             break;
                         case -6:
                         case -5:
                             switch(choice){
                                 case 0:
-                                    this.state = ROUND_END_STATE;
+                                    this.state = SOUND_MENU_STATE;
                                     break;
                             }
                             canvas.setReady(true);
@@ -809,15 +809,15 @@ public class GameEngine implements Runnable {
                     canvas.setReady(true);
                     break;
                     
-                case TIMER_SETUP_STATE: // reset timeLeft
+                case PASS_STATE: // reset timeLeft
                     // Any key lands here after the exit is reached, refilling the timer before the
                     // win menu.
                     canvas.timeLeft = canvas.initialTimeLeft;
-                    this.state = CLEANUP_STATE;
+                    this.state = WIN_MENU_STATE;
                     canvas.setReady(true);
                     break;    
                     
-                case CLEANUP_STATE: 
+                case WIN_MENU_STATE: 
                     
                     switch(keyCode){
                         case -6:
@@ -832,7 +832,7 @@ public class GameEngine implements Runnable {
                                     // is dropped.
                                     canvas.mapHeight+=2;
                                     canvas.mapWidth+=2;
-                                    this.state = GAME_SETUP_STATE;
+                                    this.state = NEW_GAME_STATE;
                                     break;
                                 case 1: //return to the menu
                                     canvas.gameMap = null;
@@ -866,7 +866,7 @@ public class GameEngine implements Runnable {
                     canvas.setReady(true);
                     break;
                     
-                case ROUND_END_STATE: //turns the sound off or on
+                case SOUND_MENU_STATE: //turns the sound off or on
                     lastState = ITEM_USE_STATE;
                     // Choice 0 turns sound off and 1 turns it on, and both then go to
                     // ITEM_CHOICE_STATE. -7 backs out to ITEM_USE_STATE.
@@ -929,10 +929,10 @@ public class GameEngine implements Runnable {
                 pause(100);
                 
                 if(this.state == GameEngine.MAZE_STATE){
-                    // Checked before decrementing, so the switch to QUIT_STATE comes on the tick
+                    // Checked before decrementing, so the switch to TIME_UP_STATE comes on the tick
                     // after timeLeft reaches 0.
                     if(canvas.timeLeft == 0){
-                        this.state = QUIT_STATE;
+                        this.state = TIME_UP_STATE;
                     }
                     else{
                         // unusedCount is never reset here, so after leaving and re-entering the

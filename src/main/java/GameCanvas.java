@@ -1256,22 +1256,22 @@ public class GameCanvas extends FullCanvas {
 			}
 
 			if (System.currentTimeMillis() - this.splashStartTime > 2000L) {
-				this.controller.state = 0;
+				this.controller.state = GameEngine.INIT_STATE;
 			}
 		
 			break;
-		case 0:
+		case GameEngine.INIT_STATE:
 			this.setReady(false);
 			this.fillWhite(g);
 			// The state switches once loadProgress has reached 100 on an earlier frame. The last
 			// loading frame is still drawn below before the intro shows.
 			if (loadProgress == 100) {
-				this.controller.state = 2;
+				this.controller.state = GameEngine.INTRO_STATE;
 			}
 
 			this.drawLoading(g);
 			break;
-		case 2:
+		case GameEngine.INTRO_STATE:
 			this.setReady(true);
 			this.drawIntroScreen(g);
 			// The intro uses the same first-paint timer pattern as the splash, then moves on to
@@ -1282,16 +1282,16 @@ public class GameCanvas extends FullCanvas {
 			}
 
 			if (System.currentTimeMillis() - this.introStartTime > 2000L) {
-				this.controller.state = 3;
+				this.controller.state = GameEngine.MAIN_MENU_STATE;
 			}
 			break;
-		case 3:
+		case GameEngine.MAIN_MENU_STATE:
 			this.gameMap = null;
 			this.gameState = null;
 			this.setReady(false);
 			this.drawMainMenu(g);
 			break;
-		case 4:
+		case GameEngine.NEW_GAME_STATE:
 			loadStage = 0;
 			this.setReady(false);
 			this.timeLeft = initialTimeLeft;
@@ -1314,7 +1314,7 @@ public class GameCanvas extends FullCanvas {
 			this.collectedCount = 0;
 			this.updateGame(g);
 			break;
-		case 5:
+		case GameEngine.LOAD_GAME_STATE:
 			this.setReady(true);
 			Maze savedMaze = new Maze(0, 0);
 			if (savedMaze.loadState()) {
@@ -1348,7 +1348,7 @@ public class GameCanvas extends FullCanvas {
 				updateGame(g);
 				// After a successful load, control passes to the in-game state 15 so play resumes
 				// from the restored cell.
-				controller.state=15;
+				controller.state=GameEngine.MAZE_STATE;
 				GameEngine.firstRun=true;
 				
 			} else {
@@ -1357,15 +1357,15 @@ public class GameCanvas extends FullCanvas {
 				this.drawNoRecord(g);
 			}
 			break;
-		case 6:
+		case GameEngine.OPTIONS_STATE:
 			this.setReady(false);
 			this.drawOptionsMenu(g);
 			break;
-		case 8:
+		case GameEngine.KEY_INFO_STATE:
 			this.setReady(false);
 			this.drawKeyInfo(g);
 			break;
-		case 15:
+		case GameEngine.MAZE_STATE:
 			if (loadStage == 0) {
 				loadStage++;
 			}
@@ -1375,50 +1375,50 @@ public class GameCanvas extends FullCanvas {
 			// this the same move or open would repeat on every repaint.
 			gameState.direction = 0;
 			break;
-		case 16:
+		case GameEngine.INVENTORY_STATE:
 			this.setReady(false);
 			this.drawInventory(g);
 			break;
-		case 17:
+		case GameEngine.ITEM_USE_STATE:
 			this.setReady(false);
 			this.drawOptionsMenu(g);
 			break;
-		case 19:
+		case GameEngine.MENU_HELP_STATE:
 			this.setReady(false);
 			this.drawStory(g);
 			break;
-		case 20:
+		case GameEngine.TOOL_HELP_STATE:
 			this.setReady(false);
 			this.drawStory(g);
 			break;
-		case 21:
+		case GameEngine.TOOL_KEY_INFO_STATE:
 			this.setReady(false);
 			this.drawKeyInfo(g);
 			break;
-		case 22:
+		case GameEngine.CHOOSE_TOOLS_STATE:
 			this.setReady(false);
 			this.drawInventory(g);
 			break;
-		case 23:
+		case GameEngine.ITEM_CHOICE_STATE:
 			this.setReady(false);
 			this.drawOptionsMenu(g);
 			break;
-		case 24:
+		case GameEngine.PASS_STATE:
 			this.setReady(false);
 			// The score is computed before saveBestScore, which compares and stores this value.
 			this.computeScore();
 			this.saveBestScore();
 			this.drawStartScreen(g);
 			break;
-		case 25:
+		case GameEngine.SOUND_MENU_STATE:
 			this.setReady(false);
 			this.drawSoundMenu(g);
 			break;
-		case 26:
+		case GameEngine.DIFFICULTY_MENU_STATE:
 			this.setReady(false);
 			this.drawDifficultyMenu(g);
 			break;
-		case 52:
+		case GameEngine.SAVE_GAME_STATE:
 			this.setReady(false);
 			if (this.gameMap.saveState(this.mapHeight, this.mapWidth,
 					gameState.posX, gameState.posY,
@@ -1431,7 +1431,7 @@ public class GameCanvas extends FullCanvas {
 				this.drawSaveFailed(g);
 			}
 			break;
-		case 54:
+		case GameEngine.FINAL_STATE:
 			System.gc();
 			this.setReady(true);
 			// Same order as state 24: compute the score first so the save step sees the final
@@ -1440,16 +1440,16 @@ public class GameCanvas extends FullCanvas {
 			this.saveBestScore();
 			this.drawAboutScreen(g);
 			break;
-		case 55:
+		case GameEngine.TIME_UP_STATE:
 			this.setReady(false);
 			this.drawResultScreen(g);
 			loadStage = 0;
 			break;
-		case 56:
+		case GameEngine.TOOL_MENU_STATE:
 			this.setReady(false);
 			this.drawToolMenu(g);
 			break;
-		case 59:
+		case GameEngine.WIN_MENU_STATE:
 			this.setReady(false);
 			this.drawWinScreen(g);
 			break;

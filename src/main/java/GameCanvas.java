@@ -1333,13 +1333,13 @@ public class GameCanvas extends FullCanvas {
 				// saveState in state 52.
 				this.gameState.posX = savedMaze.startX;
 				this.gameState.posY = savedMaze.startY;
-				this.gameState.posZ = savedMaze.difficulty;
+				this.gameState.posZ = savedMaze.facing;
 				this.gameState.direction = 0;
-				level = savedMaze.gates;
-				spadeCount = savedMaze.lives;
-				chalkCount = savedMaze.level;
-				timeLeft = savedMaze.maxWidthPx;
-				initialTimeLeft = savedMaze.maxHeightPx;
+				level = savedMaze.level;
+				spadeCount = savedMaze.spadeCount;
+				chalkCount = savedMaze.chalkCount;
+				timeLeft = savedMaze.timeLeft;
+				initialTimeLeft = savedMaze.initialTimeLeft;
 				GameEngine.inMenu = true;
 				gameMap.printGrid();
 				gameState.reset();

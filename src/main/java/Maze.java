@@ -10,21 +10,21 @@ import javax.microedition.rms.RecordStoreException;
  */
 class Maze {
 
-    public int timeLimit=0;
+    public int bestScore=0;
 
-    public int gates=0;
+    public int level=0;
 
     public int startX=0;
 
     public int startY=0;
-    public int difficulty=0;
-    public int level=0;
-    public int lives=0;
+    public int facing=0;
+    public int chalkCount=0;
+    public int spadeCount=0;
     public int score=0;
-    public int stage=0;
-    public int maxWidthPx=120;
+    public int collectedCount=0;
+    public int timeLeft=120;
 
-    public int maxHeightPx=120;
+    public int initialTimeLeft=120;
 
     int rows;
     int cols;
@@ -412,7 +412,7 @@ class Maze {
      * Each value is stored in one signed byte, so only -128..127 survives a round trip through
      * loadState.
      */
-    public boolean saveState(int rows,int cols,int startX,int startY,int difficulty,int timeLimit,int gates,int lives,int level,int stage,int maxWidthPx,int maxHeightPx)
+    public boolean saveState(int rows,int cols,int startX,int startY,int facing,int bestScore,int level,int spadeCount,int chalkCount,int collectedCount,int timeLeft,int initialTimeLeft)
 {
     String[] recordstoresAvailable = RecordStore.listRecordStores();
         byte[] myData = new byte[rows*cols]; // byte array to store the grid content in 1D form
@@ -420,21 +420,21 @@ class Maze {
         // make the information structure here
         information[0]=(byte)rows;
         information[1]=(byte)cols;
-        information[2]=(byte)difficulty;
-        // A timeLimit of 345 is split into tens and units, stored as 34 and 5 and rebuilt as
+        information[2]=(byte)facing;
+        // A bestScore of 345 is split into tens and units, stored as 34 and 5 and rebuilt as
         // 34*10+5. The largest value that comes back intact is 1279.
-        information[3]=(byte)(timeLimit/10);
+        information[3]=(byte)(bestScore/10);
         information[4]=(byte)startX;
         information[5]=(byte)startY;
-        information[6]=(byte)gates;
-        information[7]=(byte)(lives);//no of lives remaining 
-        information[8]=(byte)level;
-        information[9]=(byte)stage;
-        information[10]=(byte)(maxWidthPx/10);
-        information[11]=(byte)(maxHeightPx/10);
-        information[12]=(byte)(maxWidthPx%10);
-        information[13]=(byte)(maxHeightPx%10);
-        information[14]=(byte)(timeLimit%10);
+        information[6]=(byte)level;
+        information[7]=(byte)spadeCount;
+        information[8]=(byte)chalkCount;
+        information[9]=(byte)collectedCount;
+        information[10]=(byte)(timeLeft/10);
+        information[11]=(byte)(initialTimeLeft/10);
+        information[12]=(byte)(timeLeft%10);
+        information[13]=(byte)(initialTimeLeft%10);
+        information[14]=(byte)(bestScore%10);
               
         // fill up the byte array from  here
         int i=0,j=0; //for looping thru the array making up the maze
@@ -506,33 +506,32 @@ class Maze {
      
     public boolean loadState()
 {
-	byte[] informationation = new byte[15]; 
-        RecordStore myRecordStore1=null; // for reading informationation
+	byte[] information = new byte[15]; 
+        RecordStore myRecordStore1=null; // for reading information
         RecordStore myRecordStore2=null; // for reading the serialized maze
         byte[] myData=null;
            int cntr=0;
         try
         {
-            // first read the informationation structure
+            // first read the information structure
             myRecordStore1 = RecordStore.openRecordStore("information",true);
-            int lastRecordId = myRecordStore1.getNextRecordID(); 
             // Opening with true creates an empty store if none exists, so getRecord(1) then throws,
             // the store is closed and the method returns false.
-            try { informationation = myRecordStore1.getRecord(1); }
+            try { information = myRecordStore1.getRecord(1); }
             finally { myRecordStore1.closeRecordStore(); }
         // Bytes are sign-extended, so stored values above 127 come back negative.
-        rows=informationation[0]; //no of rows
-        cols=informationation[1];
-        difficulty=informationation[2];
-        timeLimit=informationation[3]*10+informationation[14];
-        startX=informationation[4];
-        startY=informationation[5];
-        gates=informationation[6];       
-        lives=informationation[7];       // no of lives copied
-        level=informationation[8];
-        stage=informationation[9];
-        maxWidthPx=informationation[10]*10+informationation[12]; 
-        maxHeightPx=informationation[11]*10+informationation[13];
+        rows=information[0]; //no of rows
+        cols=information[1];
+        facing=information[2];
+        bestScore=information[3]*10+information[14];
+        startX=information[4];
+        startY=information[5];
+        level=information[6];       
+        spadeCount=information[7];
+        chalkCount=information[8];
+        collectedCount=information[9];
+        timeLeft=information[10]*10+information[12]; 
+        initialTimeLeft=information[11]*10+information[13];
         }
         catch(Exception e)
         {
@@ -546,12 +545,7 @@ class Maze {
         {
             // then read the serialized maze
             myRecordStore2 = RecordStore.openRecordStore("MazeSelf",true);
-            int lastRecordId2 = myRecordStore2.getNextRecordID(); 
             myData = myRecordStore2.getRecord(1);
-            for(int i=0;i<0;i++)
-            {
-           
-            }
             myRecordStore2.closeRecordStore(); 
 			
 				

@@ -967,10 +967,10 @@ public class GameCanvas extends FullCanvas {
 			this.movedRight = 0;
 			this.movedUp = 0;
 			this.movedDown = 0;
-			// isDoor takes (x, y) but setCell takes (row, col), so the coordinates are passed in
+			// isTreasure takes (x, y) but setCell takes (row, col), so the coordinates are passed in
 			// the opposite order. All four neighbours are checked, so one press can open up to
 			// four treasures and add that many to collectedCount and stepCount.
-			if (this.gameMap.isDoor(gameState.posX - 1, gameState.posY)) {
+			if (this.gameMap.isTreasure(gameState.posX - 1, gameState.posY)) {
 				this.collectedCount++;
 				this.movedLeft = 1;
 				this.moved = true;
@@ -979,21 +979,21 @@ public class GameCanvas extends FullCanvas {
 				// open from now on.
 				this.gameMap.setCell(gameState.posY, gameState.posX - 1, 42);
 			}
-			if (this.gameMap.isDoor(gameState.posX + 1, gameState.posY)) {
+			if (this.gameMap.isTreasure(gameState.posX + 1, gameState.posY)) {
 				this.collectedCount++;
 				this.movedRight = 1;
 				this.moved = true;
 				this.stepCount++;
 				this.gameMap.setCell(gameState.posY, gameState.posX + 1, 42);
 			}
-			if (this.gameMap.isDoor(gameState.posX, gameState.posY - 1)) {
+			if (this.gameMap.isTreasure(gameState.posX, gameState.posY - 1)) {
 				this.collectedCount++;
 				this.gameMap.setCell(gameState.posY - 1, gameState.posX, 42);
 				this.movedUp = 1;
 				this.moved = true;
 				this.stepCount++;
 			}
-			if (this.gameMap.isDoor(gameState.posX, gameState.posY + 1)) {
+			if (this.gameMap.isTreasure(gameState.posX, gameState.posY + 1)) {
 				this.collectedCount++;
 				this.gameMap.setCell(gameState.posY + 1, gameState.posX, 42);
 				this.movedDown = 1;

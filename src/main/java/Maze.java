@@ -40,11 +40,11 @@ class Maze {
     int[][] grid;
 
     /**
-     * The first index runs over widthPx and the second over heightPx; every cell starts as WALL.
+     * The first index runs over rowCount and the second over colCount; every cell starts as WALL.
      */
-    Maze(int widthPx,int heightPx) {
-        rows=widthPx;
-        cols=heightPx;
+    Maze(int rowCount,int colCount) {
+        rows=rowCount;
+        cols=colCount;
         
        grid = new int[rows][cols];
         int i,j;
@@ -64,29 +64,27 @@ class Maze {
 	   
         int i,j;
 
-        int width=rows;
-        int height=cols;
-        Random art = new Random();
-        Random temp = new Random();
-        // width must be at least 3 or the remainder divides by zero; the result lies in
-        // 0..width/3-1.
-        int doors=Math.abs(new Random().nextInt()%(width/3));
+        Random xTileRandom = new Random();
+        Random yTileRandom = new Random();
+        // rows must be at least 3 or the remainder divides by zero; the result lies in
+        // 0..rows/3-1.
+        int treasures=Math.abs(new Random().nextInt()%(rows/3));
         int diag1=0, diag2=0;
-        int doorQuadrant1=3,doorQuadrant2=3,doorQuadrant3=3,doorQuadrant4=3;
-        Random doorDirecton = new Random();
+        int treasureQuadrant1=3,treasureQuadrant2=3,treasureQuadrant3=3,treasureQuadrant4=3;
+        Random treasureChance = new Random();
 	    Random coinToss = new Random();
 		
-	    for (i = 1; i < width - 1; i++) {
-	        for (j = 1; j < height - 1; j++) {
+	    for (i = 1; i < rows - 1; i++) {
+	        for (j = 1; j < cols - 1; j++) {
 	            // classifyCell only tells WALL from non-WALL, and no value assigned below is 6, so
 	            // overwriting cells during the scan does not change later results. Type 0 leaves
 	            // the cell as it is.
 	            if (grid[i][j] == WALL) continue;
 	            switch(classifyCell(i,j)) {
 
-	            case 1:	grid[i][j] = 9+Math.abs(art.nextInt()%10);
+	            case 1:	grid[i][j] = 9+Math.abs(xTileRandom.nextInt()%10);
 	            break;
-	            case 2:	grid[i][j] = 19+Math.abs(temp.nextInt()%10);
+	            case 2:	grid[i][j] = 19+Math.abs(yTileRandom.nextInt()%10);
 	            break;
 	            case 3:	grid[i][j] = 37;
 	            break;
@@ -123,39 +121,39 @@ class Maze {
             }
         }
 		
-        // place doors next to open cells, at most three per quadrant
-        for (i = 1; i < width - 1; i++) {
-	        for (j = 1; j < height - 1; j++) {
+        // place treasures next to open cells, at most three per quadrant
+        for (i = 1; i < rows - 1; i++) {
+	        for (j = 1; j < cols - 1; j++) {
 	            if (grid[i][j]  ==WALL) {
 	                // With non-short-circuit & every one of the four checks draws from
-	                // doorDirecton. nextInt()%2 is 1 only for positive odd values, about one draw
-	                // in four. Neighbours already turned into doors or 48..50 count as non-WALL.
-	                // Cells on row or column width/2 fit no quadrant.
-	                if (((grid[i-1][j] != WALL) | (grid[i+1][j] != WALL) | (grid[i][j-1] != WALL) | (grid[i][j+1] != WALL)) & (doorDirecton.nextInt()%2 ==1) &(doorQuadrant1>0)& (doors>0)& (i < width/2)& (j < width/2))    {
-	                  grid[i][j] = 5; // door
-	                      	                  doorQuadrant1--;
-	                          doors--;                             
+	                // treasureChance. nextInt()%2 is 1 only for positive odd values, about one draw
+	                // in four. Neighbours already turned into treasures or 48..50 count as non-WALL.
+	                // Cells on row or column rows/2 fit no quadrant.
+	                if (((grid[i-1][j] != WALL) | (grid[i+1][j] != WALL) | (grid[i][j-1] != WALL) | (grid[i][j+1] != WALL)) & (treasureChance.nextInt()%2 ==1) &(treasureQuadrant1>0)& (treasures>0)& (i < rows/2)& (j < rows/2))    {
+	                  grid[i][j] = 5; // treasure
+	                      	                  treasureQuadrant1--;
+	                          treasures--;                             
 	                }                
 	  
-	                if (((grid[i-1][j] != WALL) | (grid[i+1][j] != WALL) | (grid[i][j-1] != WALL) | (grid[i][j+1] != WALL)) & (doorDirecton.nextInt()%2 ==1) &(doorQuadrant2>0)& (doors>0)& (i> width/2)& (j < width/2))    {
-	                  grid[i][j] = 5; // door
+	                if (((grid[i-1][j] != WALL) | (grid[i+1][j] != WALL) | (grid[i][j-1] != WALL) | (grid[i][j+1] != WALL)) & (treasureChance.nextInt()%2 ==1) &(treasureQuadrant2>0)& (treasures>0)& (i> rows/2)& (j < rows/2))    {
+	                  grid[i][j] = 5; // treasure
 
-	                      	                  doorQuadrant2--;
-	                          doors--;     	            
+	                      	                  treasureQuadrant2--;
+	                          treasures--;     	            
 	                }                
 	  
-	                if (((grid[i-1][j] != WALL) | (grid[i+1][j] != WALL) | (grid[i][j-1] != WALL) | (grid[i][j+1] != WALL)) & (doorDirecton.nextInt()%2 ==1) &(doorQuadrant3>0)& (doors>0)& (i < width/2)& (j> width/2))    {
-	                  grid[i][j] = 5; // door
+	                if (((grid[i-1][j] != WALL) | (grid[i+1][j] != WALL) | (grid[i][j-1] != WALL) | (grid[i][j+1] != WALL)) & (treasureChance.nextInt()%2 ==1) &(treasureQuadrant3>0)& (treasures>0)& (i < rows/2)& (j> rows/2))    {
+	                  grid[i][j] = 5; // treasure
 
-	                      	                  doorQuadrant3--;
-	                          doors--;     	            
+	                      	                  treasureQuadrant3--;
+	                          treasures--;     	            
 	                }                
 	  
-	                if (((grid[i-1][j] != WALL) | (grid[i+1][j] != WALL) | (grid[i][j-1] != WALL) | (grid[i][j+1] != WALL)) & (doorDirecton.nextInt()%2 ==1) &(doorQuadrant4>0)& (doors>0)& (i > width/2)& (j > width/2))    {
-	                   grid[i][j] = 5; // door
+	                if (((grid[i-1][j] != WALL) | (grid[i+1][j] != WALL) | (grid[i][j-1] != WALL) | (grid[i][j+1] != WALL)) & (treasureChance.nextInt()%2 ==1) &(treasureQuadrant4>0)& (treasures>0)& (i > rows/2)& (j > rows/2))    {
+	                   grid[i][j] = 5; // treasure
 
-	                      	                  doorQuadrant4--;
-	                          doors--;     	            
+	                      	                  treasureQuadrant4--;
+	                          treasures--;     	            
 	                }                
 	
                                 // n of 1, 2 or 3 turns about three in ten remaining walls into 48,
@@ -182,7 +180,7 @@ class Maze {
         // Set last so these two cells override whatever tile the passes above chose.
         grid[1][1]=7;
 
-        grid[width-2][height-2]=8;
+        grid[rows-2][cols-2]=8;
 
     }
 	
@@ -232,9 +230,9 @@ class Maze {
     /**
      * carveMaze depends on this all-WALL fill, including the outer ring that stops floodFill.
      */
-    public void resize(int widthPx,int heightPx) {
-        rows=widthPx;
-        cols=heightPx;
+    public void resize(int rowCount,int colCount) {
+        rows=rowCount;
+        cols=colCount;
         grid = new int[rows][cols];
         int i,j;
         for (i=0;i<rows;i++) {
@@ -380,7 +378,7 @@ class Maze {
     }
 	
     /**
-     * Coordinates outside the grid count as blocked. Besides WALL, doors (5), 42 and the wall
+     * Coordinates outside the grid count as blocked. Besides WALL, treasures (5), 42 and the wall
      * variants 48..50 block movement.
      */
     boolean isBlocked(int x,int y)
@@ -401,7 +399,7 @@ class Maze {
     /**
      * No bounds check, so x and y must already lie inside the grid.
      */
-    boolean isDoor(int x,int y) {
+    boolean isTreasure(int x,int y) {
         // the grid is indexed as [y][x]
         if (grid[y][x]==5)	   return(true);
         else return(false);

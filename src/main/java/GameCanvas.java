@@ -22,7 +22,7 @@ public class GameCanvas extends FullCanvas {
 	private Player bgmPlayer;
 	private Player overPlayer;
 	boolean soundEnabled = true;
-	int unusedCount = 0;
+	int tickCount = 0;
 	int initialTimeLeft = 120;
 	int defaultTimeLeft = 120;
 	boolean recordStoreMissing;
@@ -1340,7 +1340,7 @@ public class GameCanvas extends FullCanvas {
 				chalkCount = savedMaze.chalkCount;
 				timeLeft = savedMaze.timeLeft;
 				initialTimeLeft = savedMaze.initialTimeLeft;
-				GameEngine.inMenu = true;
+				GameEngine.gameLoaded = true;
 				gameMap.printGrid();
 				gameState.reset();
 				mapGrid = null;
@@ -1349,11 +1349,11 @@ public class GameCanvas extends FullCanvas {
 				// After a successful load, control passes to the in-game state 15 so play resumes
 				// from the restored cell.
 				controller.state=GameEngine.MAZE_STATE;
-				GameEngine.firstRun=true;
+				GameEngine.loadAllowed=true;
 				
 			} else {
-				GameEngine.inMenu = false;
-				GameEngine.firstRun=true;
+				GameEngine.gameLoaded = false;
+				GameEngine.loadAllowed=true;
 				this.drawNoRecord(g);
 			}
 			break;

@@ -12,7 +12,7 @@ public class GameEngine implements Runnable {
      * Static, so every engine shares it. When false, LOAD_GAME_STATE only accepts the keys that
      * return to lastState.
      */
-    public static boolean inMenu;
+    public static boolean gameLoaded;
     public static boolean hasFocus;
     int idleCount = 0;
     
@@ -21,7 +21,7 @@ public class GameEngine implements Runnable {
      * Static, and cleared both by main menu entry 1 and by tool menu entry 2 when they open
      * LOAD_GAME_STATE. GameCanvas sets it again once the load has run or said "No Record".
      */
-    public static boolean firstRun = true;
+    public static boolean loadAllowed = true;
     
 
     
@@ -153,10 +153,9 @@ public class GameEngine implements Runnable {
     
     
     protected void pause(int time) {
-        // Thread.sleep is static, so this pauses the calling thread whichever Thread object it is
-        // reached through. An interrupt just ends the pause early.
+        // An interrupt just ends the pause early.
         try {
-            thread.sleep(time);
+            Thread.sleep(time);
         }
         catch (Exception ex) {
         
@@ -189,8 +188,7 @@ public class GameEngine implements Runnable {
                 break; 
                 
             case MAIN_MENU_STATE: //Contains game options
-                // Recorded so that LOAD_GAME_STATE can come back here when it is not in menu
-                // mode.
+                // Recorded so that LOAD_GAME_STATE can come back here when nothing was loaded.
                 lastState = MAIN_MENU_STATE;
                 int menu = canvas.getMenuIndex();
                 switch(keyCode) {
@@ -228,9 +226,9 @@ public class GameEngine implements Runnable {
                                
                            case 1:
                                //not again until GameCanvas has run the load
-                               if(firstRun){
+                               if(loadAllowed){
                                 this.state = LOAD_GAME_STATE;
-                                firstRun = false;
+                                loadAllowed = false;
                                }
                                break;
                            case 2:
@@ -310,10 +308,10 @@ public class GameEngine implements Runnable {
                     break;
                     
                 case LOAD_GAME_STATE:
-                    // In menu mode the keys act like the maze controls, plus -7 for the inventory
+                    // After a load the keys act like the maze controls, plus -7 for the inventory
                     // and -6 for pause. Otherwise -5 or -6 restores lastState: MAIN_MENU_STATE or
                     // TOOL_MENU_STATE, depending on which menu opened this screen.
-                    if(inMenu){
+                    if(gameLoaded){
                         switch(keyCode){
                             case -5:
                                 GameCanvas.gameState.direction = -1;
@@ -717,9 +715,9 @@ public class GameEngine implements Runnable {
                                     break;
                                 case 2 :
                                     // Shares the load flag with main menu entry 1.
-                                    if(firstRun){
+                                    if(loadAllowed){
                                         this.state = LOAD_GAME_STATE;
-                                        firstRun = false;
+                                        loadAllowed = false;
                                        }
                                     break;
                                 case 3 :
@@ -935,10 +933,10 @@ public class GameEngine implements Runnable {
                         this.state = TIME_UP_STATE;
                     }
                     else{
-                        // unusedCount is never reset here, so after leaving and re-entering the
+                        // tickCount is never reset here, so after leaving and re-entering the
                         // maze the next decrement can come in fewer than four ticks.
-                        canvas.unusedCount++;
-                        canvas.timeLeft = ((canvas.unusedCount % 4) == 0) ? canvas.timeLeft - 1 : canvas.timeLeft;//counts down once every 4 times the engine updates
+                        canvas.tickCount++;
+                        canvas.timeLeft = ((canvas.tickCount % 4) == 0) ? canvas.timeLeft - 1 : canvas.timeLeft;//counts down once every 4 times the engine updates
                         
                     }
                     

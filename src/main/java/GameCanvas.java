@@ -111,7 +111,7 @@ public class GameCanvas extends FullCanvas {
 	/**
 	 * The size must equal IMAGE_NAMES.length, since both loaders index the two arrays together.
 	 */
-	private Image[] images = new Image[61];
+	private Image[] images = new Image[IMAGE_NAMES.length];
 	private Image backBuffer = null;
 	private Sound[] soundEffects;
 	static boolean musicEnabled = true;
@@ -371,7 +371,7 @@ public class GameCanvas extends FullCanvas {
 	private Image[] loadImages() {
 		try {
 			// The first failing image stops the loop, and later slots stay null.
-			for(int index = 0; index < 61; ++index) {
+			for(int index = 0; index < IMAGE_NAMES.length; ++index) {
 				this.images[index] = Image.createImage(new StringBuffer().append("/res/").append(IMAGE_NAMES[index]).append(".png").toString());
 			}
 		} catch (Exception e) {
@@ -400,7 +400,7 @@ public class GameCanvas extends FullCanvas {
 					15);
 
 			// image 52 is not loaded here
-			if ((loadProgress < 61 && loadProgress != 52)) {
+			if ((loadProgress < IMAGE_NAMES.length && loadProgress != 52)) {
 				try {
 					this.images[loadProgress] = Image.createImage(
 							new StringBuffer().append("/res/").append(
@@ -721,7 +721,7 @@ public class GameCanvas extends FullCanvas {
 		}
 	}
 
-	private void drawResultScreen(Graphics g) {
+	private void drawTimeUpScreen(Graphics g) {
 		this.fillScreen(g, 16777215);
 		g.drawImage(this.images[44], 0, 0, Graphics.TOP | Graphics.LEFT);
 	}
@@ -731,7 +731,7 @@ public class GameCanvas extends FullCanvas {
 		g.drawImage(this.images[51], 0, 0, Graphics.TOP | Graphics.LEFT);
 	}
 
-	private void drawStartScreen(Graphics g) {
+	private void drawPassScreen(Graphics g) {
 		if (this.soundEnabled) {
 			try {
 				this.effectSound.play(1);
@@ -743,7 +743,7 @@ public class GameCanvas extends FullCanvas {
 		g.drawImage(this.images[54], 0, 0, Graphics.TOP | Graphics.LEFT);
 	}
 
-	private void drawAboutScreen(Graphics g) {
+	private void drawFinalScreen(Graphics g) {
 		this.fillScreen(g, 16777215);
 		g.drawImage(this.images[51], 0, 0, Graphics.TOP | Graphics.LEFT);
 	}
@@ -1068,7 +1068,7 @@ public class GameCanvas extends FullCanvas {
 		g.setColor(0);
 		g.setFont(FONT_MEDIUM);
 		g.drawString("No Record", 88, g.getClipHeight() / 2 - 10 + 2 + 2,
-				16 | Graphics.HCENTER);
+				Graphics.TOP | Graphics.HCENTER);
 	}
 
 	private void drawSaveFailed(Graphics g) {
@@ -1084,7 +1084,7 @@ public class GameCanvas extends FullCanvas {
 		g.setColor(0);
 		g.setFont(FONT_MEDIUM);
 		g.drawString("Saving Unsuccessfully", 74,
-				g.getClipHeight() / 2 - 10 + 2 + 2, 16 | Graphics.HCENTER);
+				g.getClipHeight() / 2 - 10 + 2 + 2, Graphics.TOP | Graphics.HCENTER);
 	}
 
 	private void drawSaveSuccess(Graphics g) {
@@ -1100,7 +1100,7 @@ public class GameCanvas extends FullCanvas {
 		g.setColor(0);
 		g.setFont(FONT_MEDIUM);
 		g.drawString("Save Successfully", 87, g.getClipHeight() / 2 - 10 + 2
-				+ 2, 16 | Graphics.HCENTER);
+				+ 2, Graphics.TOP | Graphics.HCENTER);
 	}
 
 	private void drawToolMenu(Graphics g) {
@@ -1245,8 +1245,8 @@ public class GameCanvas extends FullCanvas {
 		switch (this.controller.getState()) {
 		case -1:
 			this.setReady(true);
-			// Anchor 1|2 is HCENTER|VCENTER, which centres the splash on the screen.
-			g.drawImage(this.splashImage, this.getWidth() / 2, this.getHeight()/2, 1 |2);
+			// Centres the splash on the screen.
+			g.drawImage(this.splashImage, this.getWidth() / 2, this.getHeight()/2, Graphics.HCENTER | Graphics.VCENTER);
 			
 			// The start time is taken on the first splash paint, not at construction. The 2-second
 			// wait therefore counts from when the image first shows.
@@ -1408,7 +1408,7 @@ public class GameCanvas extends FullCanvas {
 			// The score is computed before saveBestScore, which compares and stores this value.
 			this.computeScore();
 			this.saveBestScore();
-			this.drawStartScreen(g);
+			this.drawPassScreen(g);
 			break;
 		case GameEngine.SOUND_MENU_STATE:
 			this.setReady(false);
@@ -1438,11 +1438,11 @@ public class GameCanvas extends FullCanvas {
 			// value.
 			this.computeScore();
 			this.saveBestScore();
-			this.drawAboutScreen(g);
+			this.drawFinalScreen(g);
 			break;
 		case GameEngine.TIME_UP_STATE:
 			this.setReady(false);
-			this.drawResultScreen(g);
+			this.drawTimeUpScreen(g);
 			loadStage = 0;
 			break;
 		case GameEngine.TOOL_MENU_STATE:

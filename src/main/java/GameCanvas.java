@@ -757,10 +757,10 @@ public class GameCanvas extends FullCanvas {
 	public void drawMap(Graphics g) {
 		int centerX = gameState.posX;
 		int s = gameState.posY;
-		int dir = gameState.posZ;
+		int dir = gameState.facing;
 		int whichImage = 0;
 
-		// posZ 1..4 selects the facing sprite boy1..boy4 at images 0..3. Any other value keeps
+		// facing 1..4 selects the facing sprite boy1..boy4 at images 0..3. Any other value keeps
 		// image 0.
 		switch (dir) {
 		case 1:
@@ -1008,7 +1008,7 @@ public class GameCanvas extends FullCanvas {
 		case 0:
 			// Direction 0 restores the last facing, so a plain redraw keeps the sprite turned the
 			// way it last moved.
-			gameState.posZ = gameState.lastDirection;
+			gameState.facing = gameState.lastDirection;
 			this.fillScreen(g, 16777215);
 			drawMap(g);
 			break;
@@ -1016,7 +1016,7 @@ public class GameCanvas extends FullCanvas {
 		case 1:
 			if (!this.gameMap.isBlocked(gameState.posX, gameState.posY - 1)) {
 				gameState.posY = gameState.posY - 1;
-				gameState.posZ = 1;
+				gameState.facing = 1;
 				gameState.lastDirection = 1;
 				this.fillScreen(g, 16777215);
 				drawMap(g);
@@ -1026,7 +1026,7 @@ public class GameCanvas extends FullCanvas {
 		case 2:
 			if (!this.gameMap.isBlocked(gameState.posX, gameState.posY + 1)) {
 				gameState.posY = gameState.posY + 1;
-				gameState.posZ = 2;
+				gameState.facing = 2;
 				gameState.lastDirection = 2;
 				this.fillScreen(g, 16777215);
 				drawMap(g);
@@ -1037,7 +1037,7 @@ public class GameCanvas extends FullCanvas {
 
 			if (!this.gameMap.isBlocked(gameState.posX - 1, gameState.posY)) {
 				gameState.posX = gameState.posX - 1;
-				gameState.posZ = 3;
+				gameState.facing = 3;
 				gameState.lastDirection = 3;
 				this.fillScreen(g, 16777215);
 				drawMap(g);
@@ -1046,7 +1046,7 @@ public class GameCanvas extends FullCanvas {
 		case 4:
 			if (!this.gameMap.isBlocked(gameState.posX + 1, gameState.posY)) {
 				gameState.posX = gameState.posX + 1;
-				gameState.posZ = 4;
+				gameState.facing = 4;
 				gameState.lastDirection = 4;
 				this.fillScreen(g, 16777215);
 				drawMap(g);
@@ -1333,7 +1333,7 @@ public class GameCanvas extends FullCanvas {
 				// saveState in state 52.
 				this.gameState.posX = savedMaze.startX;
 				this.gameState.posY = savedMaze.startY;
-				this.gameState.posZ = savedMaze.facing;
+				this.gameState.facing = savedMaze.facing;
 				this.gameState.direction = 0;
 				level = savedMaze.level;
 				spadeCount = savedMaze.spadeCount;
@@ -1422,7 +1422,7 @@ public class GameCanvas extends FullCanvas {
 			this.setReady(false);
 			if (this.gameMap.saveState(this.mapHeight, this.mapWidth,
 					gameState.posX, gameState.posY,
-					gameState.posZ, this.bestScore, this.level,
+					gameState.facing, this.bestScore, this.level,
 					this.spadeCount, this.chalkCount, this.collectedCount,
 					this.timeLeft, this.initialTimeLeft)) {
 				GameEngine.hasFocus = true;

@@ -10,8 +10,8 @@ class Point3D {
     public int posX;
     /** The 'y' coordinate. */
     public int posY;
-    /** The 'z' coordinate. */
-    public int posZ = 1;
+    /** The facing: 1 up, 2 down, 3 left, 4 right. */
+    public int facing = 1;
     
      /**
       * Starts at 0, the same value that using a spade sets.
@@ -25,16 +25,16 @@ class Point3D {
     
     
     /**
-     * Constructs a new Point3D object with the specified values for x, y, and z.
+     * Constructs a new Point3D object with the specified values for x, y and facing.
      *
      * @param x the 'x' coordinate
      * @param y the 'y' coordinate
-     * @param z the 'z' coordinate
+     * @param facing the facing
      */
-    public Point3D(int x, int y, int z) {
+    public Point3D(int x, int y, int facing) {
         this.posX = x;
         this.posY = y;
-        this.posZ = z;
+        this.facing = facing;
         
     }
         
@@ -44,20 +44,20 @@ class Point3D {
      *
      * @param x the 'x' coordinate
      * @param y the 'y' coordinate
-     * @param z the 'z' coordinate
+     * @param facing the facing
      */
-    public void setPosition(int x, int y, int z) {
+    public void setPosition(int x, int y, int facing) {
         
         this.posX = x;
         this.posY = y;
-        this.posZ = z;
+        this.facing = facing;
     }
     
     /**
      * Takes the current facing as the last one, so the next redraw keeps it.
      */
     public void reset() {
-       lastDirection = posZ;
+       lastDirection = facing;
     }
    
 }

@@ -22,7 +22,7 @@ public class SaveLoadTest {
 		assertTrue(Arrays.asList(RecordStore.listRecordStores()).containsAll(
 				Arrays.asList(new String[] { "MazeSelf", "information" })));
 		int[][] saved = copy(canvas.gameMap.getGrid());
-		int x = player.posX, y = player.posY, facing = player.posZ;
+		int x = player.posX, y = player.posY, facing = player.facing;
 		int time = canvas.timeLeft, spades = canvas.spadeCount;
 		assertEquals(rightOpen ? 4 : 2, facing);
 
@@ -37,7 +37,7 @@ public class SaveLoadTest {
 		assertTrue(Arrays.deepEquals(saved, canvas.gameMap.getGrid()));
 		assertEquals(x, player.posX);
 		assertEquals(y, player.posY);
-		assertEquals(facing, player.posZ);
+		assertEquals(facing, player.facing);
 		assertEquals(1, canvas.level);
 		assertEquals(spades, canvas.spadeCount);
 		assertTrue(canvas.timeLeft <= time && canvas.timeLeft >= time - 2);

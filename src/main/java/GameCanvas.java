@@ -168,11 +168,7 @@ public class GameCanvas extends FullCanvas {
 	}
 
 	public void loadBestScore() {
-		int index = 0;
-
 		String[] storeNames = RecordStore.listRecordStores();
-		byte[] buffer = new byte[1];
-		buffer[0] = (byte) bestScore;
 
 		if (storeNames != null) {
 			try {

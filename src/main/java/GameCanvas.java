@@ -625,7 +625,6 @@ public class GameCanvas extends FullCanvas {
 
 	private void drawMainMenu(Graphics g) {
 		this.fillScreen(g, 16777215);
-		this.fillScreen(g, 16777215);
 		g.drawImage(this.images[60], 0, 0, Graphics.TOP | Graphics.LEFT);
 		g.setFont(FONT_SMALL);
 		this.drawOutlinedText(g, 86, g.getClipHeight() / 9 + 1, " New Game");
